@@ -1,0 +1,117 @@
+package ch.rendato.flow.app.model.lights;
+
+import android.content.Context;
+
+import ch.rendato.flow.app.database.DBLightCommand;
+import ch.rendato.flow.app.model.lights.states.BasicState;
+import ch.rendato.flow.app.model.lights.states.DimmableState;
+import ch.rendato.flow.app.util.ColorUtil;
+import ch.rendato.flow.app.util.Logger;
+
+import com.philips.lighting.model.PHLight;
+import com.philips.lighting.model.PHLightState;
+
+/**
+ * A light built from a PHLight always gets a state. Only the second constructor or setState(null)
+ * can leave it null.
+ */
+public class DimmableLight extends BasicLight {
+	private DimmableState mState;
+
+	public DimmableLight(PHLight light) {
+		super(light);
+		PHLightState state = light.getLastKnownLightState();
+		mState = new DimmableState(state.isOn(), state.isReachable(),
+				state.getBrightness());
+	}
+
+	public DimmableLight(String identifier, String name, String modelNumber,
+			String versionNumber, DimmableState dimmableState) {
+		super(identifier, name, modelNumber, versionNumber);
+		mState = dimmableState;
+	}
+
+	@Override
+	public PHLightState writeToPHLightState(PHLightState state) {
+		if (mState != null) {
+			state = mState.writeStateToPHLightState(state);
+		} else {
+			Logger.logWarning(this,
+					"Tried to write to ph state, but all states were null.");
+		}
+		return state;
+	}
+
+	@Override
+	public boolean isOn() {
+		if (mState != null) {
+			return mState.isOn();
+		} else {
+			Logger.logWarning(this,
+					"isOn returns false because no state is non null.");
+			return false;
+		}
+	}
+
+	/**
+	 * DimmableState is immutable, so a copy is built that keeps reachability and brightness.
+	 */
+	@Override
+	public void setOn(boolean on) {
+		if (mState != null) {
+			mState = new DimmableState(on, mState.isReachable(),
+					mState.getBrightness());
+		} else {
+			Logger.logWarning(this, "setOn failed because no state is non null.");
+		}
+	}
+
+	@Override
+	public boolean hasState() {
+		return (mState != null);
+	}
+	
+	@Override 
+	public boolean isReachable() {
+		if (mState != null) {
+			return mState.isReachable();
+		} else {
+			Logger.logWarning(this,
+					"isReachable returns false because no state is non null.");
+			return false;
+		}
+	};
+
+	/**
+	 * With no state, the no-argument ColorUtil overload supplies the color.
+	 */
+	@Override
+	public int calculateColor(Context context) {
+		if (mState != null) {
+			return ColorUtil.calculateColor(context, mState);
+		} else {
+			return ColorUtil.calculateColor();
+		}
+	}
+
+	public DimmableState getState() {
+		return mState;
+	}
+
+	public void setState(DimmableState dimState) {
+		mState = dimState;
+	}
+
+	/**
+	 * HueSatState, XYState and CTState all extend DimmableState, so they pass this check as well.
+	 */
+	@Override
+	public void setFromLightCommand(DBLightCommand lc) {
+		BasicState state = lc.getState();
+		if (state instanceof DimmableState) {
+			this.setState((DimmableState) state);
+		} else {
+			Logger.logWarning(this, "Failed to set state via setFromLightCommand. No state matched for light " + getIdentifier());
+		}
+	}
+}
