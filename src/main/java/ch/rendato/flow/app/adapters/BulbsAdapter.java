@@ -213,6 +213,7 @@ public class BulbsAdapter extends RecyclerView.Adapter<BulbsAdapter.BulbObjectHo
 
     @Override
     public void onHueCacheUpdate() {
+        refresh();
     }
 
     public static class BulbObjectHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -119,7 +119,7 @@ public class AlarmProvider {
     }
 
     /**
-     * Returns null when no alarm is turned on. The sort is stable, so among alarms due at the same
+     * Returns null when no alarm is turned on with an active day. The sort is stable, so among alarms due at the same
      * moment the first one listed wins.
      */
     public Pair<Alarm, LocalDateTime> getNextAlarmTime() {
@@ -127,7 +127,7 @@ public class AlarmProvider {
         List<Pair<Alarm, DateTime>> times = new ArrayList<>();
 
         for(Alarm alarm : getAlarms()) {
-            if(alarm.isTurnedOn()) {
+            if(alarm.isTurnedOn() && alarm.hasActiveDay()) {
                 times.add(new Pair<>(alarm, constructNextDateTimeForAlarm(alarm).toDateTime()));
             }
         }

@@ -14,7 +14,7 @@ import com.philips.lighting.model.PHLightState;
 
 /**
  * Holds at most one of the two color states when built from a PHLight; the other stays null.
- * setFromLightCommand and the setters can leave both set.
+ * The setters can leave both set.
  */
 public class ColorLight extends BasicLight {
 	private HueSatState mHueSatState;
@@ -129,16 +129,18 @@ public class ColorLight extends BasicLight {
 	}
 
 	/**
-	 * Only HueSatState and XYState are accepted; a CTState falls through to the warning. The state
-	 * type not set here keeps its previous value.
+	 * Only HueSatState and XYState are accepted; a CTState falls through to the warning. The other
+	 * color state is cleared, so the one set here is the only state.
 	 */
 	@Override
 	public void setFromLightCommand(DBLightCommand lc) {
 		BasicState state = lc.getState();
 		if(state instanceof HueSatState) {
 			this.setHueSatState((HueSatState) state);
+			this.setXYState(null);
 		} else if (state instanceof XYState) {
 			this.setXYState((XYState) state);
+			this.setHueSatState(null);
 		} else {
 			Logger.logWarning(this, "Failed to set state via setFromLightCommand. No state matched for light " + getIdentifier());
 		}

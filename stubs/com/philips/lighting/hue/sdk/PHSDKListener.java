@@ -1,0 +1,26 @@
+// Stands in for the light bridge's SDK: the listener that receives the SDK's connection and cache events.
+package com.philips.lighting.hue.sdk;
+
+import com.philips.lighting.model.PHBridge;
+import com.philips.lighting.model.PHHueParsingError;
+
+import java.util.List;
+
+public interface PHSDKListener {
+
+    void onCacheUpdated(List<Integer> cacheNotifications, PHBridge bridge);
+
+    void onBridgeConnected(PHBridge bridge, String username);
+
+    void onAuthenticationRequired(PHAccessPoint accessPoint);
+
+    void onAccessPointsFound(List<PHAccessPoint> accessPoints);
+
+    void onError(int code, String message);
+
+    void onConnectionResumed(PHBridge bridge);
+
+    void onConnectionLost(PHAccessPoint accessPoint);
+
+    void onParsingErrors(List<PHHueParsingError> parsingErrors);
+}
