@@ -1,7 +1,9 @@
 /*
  * Stand-in for the store's in-app billing service on this machine. It answers as for a user who
- * has bought nothing: in-app billing is supported, no item is owned, and a purchase started
- * through getBuyIntent comes back not paid (see PurchaseScreenStandIn).
+ * has bought nothing: in-app billing is supported and no item is owned. getBuyIntent hands back a
+ * plain PendingIntent for the store's purchase screen; no such screen runs here, so the host
+ * delivers its result to the app, and that result is "not paid" (RESULT_CANCELED without
+ * purchase data or signature).
  *
  * The host binds it for the intent action "com.android.vending.billing.InAppBillingService.BIND"
  * (package "com.android.vending"). Its methods are plain overridable methods so that test code
@@ -21,7 +23,7 @@ public class BillingServiceStandIn extends IInAppBillingService.Stub {
     public static final int BILLING_RESPONSE_RESULT_OK = 0;
     public static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
 
-    /** Action of the purchase flow started by BUY_INTENT. */
+    /** Action of the purchase screen that BUY_INTENT names. */
     public static final String ACTION_PURCHASE = "com.android.vending.billing.PURCHASE";
     public static final String EXTRA_SKU = "ITEM_ID";
     public static final String EXTRA_TYPE = "ITEM_TYPE";
@@ -41,11 +43,11 @@ public class BillingServiceStandIn extends IInAppBillingService.Stub {
         return BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE;
     }
 
-    /** The purchase flow of the returned BUY_INTENT is PurchaseScreenStandIn, which never charges. */
+    /** BUY_INTENT names the store's purchase screen; nothing here runs it or charges. */
     @Override
     public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
-        final Intent purchaseIntent = new Intent(mContext, PurchaseScreenStandIn.class);
-        purchaseIntent.setAction(ACTION_PURCHASE);
+        final Intent purchaseIntent = new Intent(ACTION_PURCHASE);
+        purchaseIntent.setPackage("com.android.vending");
         purchaseIntent.putExtra(EXTRA_SKU, sku);
         purchaseIntent.putExtra(EXTRA_TYPE, type);
         purchaseIntent.putExtra(EXTRA_DEVELOPER_PAYLOAD, developerPayload);
