@@ -144,7 +144,7 @@ public class ConcreteHueProviderTest {
         assertFalse(mHue.isStillConnected());
 
         FlowPreferences prefs = mApp.getFlowPreferences();
-        prefs.setBridgeIp("10.0.0.99");
+        prefs.setBridgeIp("127.0.0.2");
         prefs.setUsername("someone");
         prefs.setBridgeMacAddress("");
         mEvents.clear();
