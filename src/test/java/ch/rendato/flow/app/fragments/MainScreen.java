@@ -1,0 +1,113 @@
+package ch.rendato.flow.app.fragments;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import ch.rendato.flow.app.R;
+import ch.rendato.flow.app.activities.MainActivity;
+import ch.rendato.flow.app.application.FlowApplication;
+import ch.rendato.flow.app.prefs.FlowPreferences;
+
+import com.nispok.snackbar.Snackbar;
+import com.philips.lighting.model.SimulatedBridge;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** Test helper shared by the scene and alarm tests: MainActivity on the connected simulated bridge, and screen look-ups. */
+final class MainScreen {
+
+    private MainScreen() {
+    }
+
+    static FlowApplication app() {
+        return (FlowApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /** Connects with credentials the bridge knows, then starts MainActivity; AsyncTasks run at once. */
+    static MainActivity start() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        System.setProperty(SimulatedBridge.PROP_USERS, "tester");
+        FlowPreferences prefs = app().getFlowPreferences();
+        prefs.setBridgeIp(SimulatedBridge.getInstance().getIpAddress());
+        prefs.setUsername("tester");
+        prefs.setBridgeMacAddress(SimulatedBridge.MAC_ADDRESS);
+        app().getHueProvider().connect();
+        ShadowLooper.idleMainLooper();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    static SuperFragment current(MainActivity activity) {
+        ShadowLooper.idleMainLooper();
+        return (SuperFragment) activity.getSupportFragmentManager().findFragmentById(R.id.a_main_fragment_container);
+    }
+
+    static void tab(MainActivity activity, int index) {
+        activity.onTabChange(index);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Clicks toolbar action 0 or 1 as the user does, then lets the screen settle. */
+    static void action(MainActivity activity, int index) {
+        activity.findViewById(index == 0 ? R.id.toolbar_action_icon_one : R.id.toolbar_action_icon_two).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The first view under root whose text is text, or null. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The list row (child of a RecyclerView or ListView) that shows text. */
+    static View row(View root, String text) {
+        View v = withText(root, text);
+        while (!(v.getParent() instanceof RecyclerView || v.getParent() instanceof ListView)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** Taps the list row that shows text, as the user does. */
+    static void tap(View root, String text) {
+        View row = row(root, text);
+        if (row.getParent() instanceof ListView) {
+            ListView list = (ListView) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        } else {
+            row.performClick();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Text of the snackbar shown last in the activity, or null. */
+    static String snackbar(Activity activity) {
+        ShadowLooper.idleMainLooper();
+        return snackbar(activity.getWindow().getDecorView());
+    }
+
+    private static String snackbar(View view) {
+        if (view instanceof Snackbar) return ((Snackbar) view).getText().toString();
+        String text = null;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String found = snackbar(((ViewGroup) view).getChildAt(i));
+                if (found != null) text = found;
+            }
+        }
+        return text;
+    }
+}
