@@ -59,13 +59,6 @@ public class CycleSettingsTest {
 
     @Test
     public void createEditDeleteCycleAndFlowTabFollows() {
-        toolbar(mMain, 0);
-        typeName("Lunch");
-        toolbar(mMain, 0);
-        assertTrue(current(mMain) instanceof CyclePreferencesFragment);
-        assertEquals(1, rowOf("Lunch"));
-        assertEquals("10:00:00.000", mDb.getCycles().get(1).getStartsAt().toString());
-
         String now = app().getCycleProvider().getCurrentCycle().getName();
         tapRow(mMain, R.id.f_cycle_preferences_list, rowOf(now));
         CycleFragment edit = (CycleFragment) current(mMain);
@@ -74,15 +67,21 @@ public class CycleSettingsTest {
         String theme = ((Theme) themes.getSelectedItem()).getName();
         typeName("Renamed");
         toolbar(mMain, 0);
-        Cycle renamed = mDb.getCycles().get(rowOf("Renamed"));
-        assertEquals(theme, renamed.getTheme().getName());
-
+        assertTrue(current(mMain) instanceof CyclePreferencesFragment);
+        assertEquals(theme, mDb.getCycles().get(rowOf("Renamed")).getTheme().getName());
         mMain.onTabChange(0);
         TextView title = (TextView) current(mMain).getView().findViewById(R.id.f_flow_cycle_title);
         assertEquals("Renamed", title.getText().toString());
 
         mMain.onTabChange(3);
         tapRow(mMain, R.id.f_preferences_list, 0);
+        toolbar(mMain, 0);
+        typeName("Lunch");
+        toolbar(mMain, 0);
+        assertTrue(current(mMain) instanceof CyclePreferencesFragment);
+        assertEquals(1, rowOf("Lunch"));
+        assertEquals("10:00:00.000", mDb.getCycles().get(1).getStartsAt().toString());
+
         tapRow(mMain, R.id.f_cycle_preferences_list, rowOf("Lunch"));
         toolbar(mMain, 1);
         assertTrue(current(mMain) instanceof CyclePreferencesFragment);
