@@ -20,18 +20,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Test helper shared by the scene and alarm tests: MainActivity on the connected simulated bridge, and screen look-ups. */
-final class MainScreen {
+import java.util.concurrent.TimeUnit;
+
+/** Test helper: MainActivity on the connected simulated bridge, and taps on what it shows. */
+public final class MainScreen {
 
     private MainScreen() {
     }
 
-    static FlowApplication app() {
+    public static FlowApplication app() {
         return (FlowApplication) RuntimeEnvironment.getApplication();
     }
 
     /** Connects with credentials the bridge knows, then starts MainActivity; AsyncTasks run at once. */
-    static MainActivity start() {
+    public static MainActivity start() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         System.setProperty(SimulatedBridge.PROP_USERS, "tester");
         FlowPreferences prefs = app().getFlowPreferences();
@@ -45,24 +47,36 @@ final class MainScreen {
         return activity;
     }
 
-    static SuperFragment current(MainActivity activity) {
+    /** Runs what is due on the main looper within half a second (AsyncTasks run at once, see start). */
+    public static void idle() {
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+    }
+
+    /** Taps the row at position of the list with that id in the current fragment. */
+    public static void tapRow(MainActivity activity, int listId, int position) {
+        ListView list = (ListView) current(activity).getView().findViewById(listId);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        idle();
+    }
+
+    public static SuperFragment current(MainActivity activity) {
         ShadowLooper.idleMainLooper();
         return (SuperFragment) activity.getSupportFragmentManager().findFragmentById(R.id.a_main_fragment_container);
     }
 
-    static void tab(MainActivity activity, int index) {
+    public static void tab(MainActivity activity, int index) {
         activity.onTabChange(index);
         ShadowLooper.idleMainLooper();
     }
 
     /** Clicks toolbar action 0 or 1 as the user does, then lets the screen settle. */
-    static void action(MainActivity activity, int index) {
+    public static void action(MainActivity activity, int index) {
         activity.findViewById(index == 0 ? R.id.toolbar_action_icon_one : R.id.toolbar_action_icon_two).performClick();
         ShadowLooper.idleMainLooper();
     }
 
     /** The first view under root whose text is text, or null. */
-    static View withText(View root, String text) {
+    public static View withText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
@@ -74,14 +88,14 @@ final class MainScreen {
     }
 
     /** The list row (child of a RecyclerView or ListView) that shows text. */
-    static View row(View root, String text) {
+    public static View row(View root, String text) {
         View v = withText(root, text);
         while (!(v.getParent() instanceof RecyclerView || v.getParent() instanceof ListView)) v = (View) v.getParent();
         return v;
     }
 
     /** Taps the list row that shows text, as the user does. */
-    static void tap(View root, String text) {
+    public static void tap(View root, String text) {
         View row = row(root, text);
         if (row.getParent() instanceof ListView) {
             ListView list = (ListView) row.getParent();
@@ -94,7 +108,7 @@ final class MainScreen {
     }
 
     /** Text of the snackbar shown last in the activity, or null. */
-    static String snackbar(Activity activity) {
+    public static String snackbar(Activity activity) {
         ShadowLooper.idleMainLooper();
         return snackbar(activity.getWindow().getDecorView());
     }
