@@ -7,18 +7,14 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import ch.rendato.flow.app.FlowSteps;
 import ch.rendato.flow.app.R;
 import ch.rendato.flow.app.activities.MainActivity;
 import ch.rendato.flow.app.application.FlowApplication;
-import ch.rendato.flow.app.prefs.FlowPreferences;
 
 import com.nispok.snackbar.Snackbar;
-import com.philips.lighting.model.SimulatedBridge;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.concurrent.TimeUnit;
 
@@ -29,20 +25,12 @@ public final class MainScreen {
     }
 
     public static FlowApplication app() {
-        return (FlowApplication) RuntimeEnvironment.getApplication();
+        return FlowSteps.app();
     }
 
-    /** Connects with credentials the bridge knows, then starts MainActivity; AsyncTasks run at once. */
+    /** MainActivity on the connected bridge (FlowSteps.main); AsyncTasks run at once. */
     public static MainActivity start() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        System.setProperty(SimulatedBridge.PROP_USERS, "tester");
-        FlowPreferences prefs = app().getFlowPreferences();
-        prefs.setBridgeIp(SimulatedBridge.getInstance().getIpAddress());
-        prefs.setUsername("tester");
-        prefs.setBridgeMacAddress(SimulatedBridge.MAC_ADDRESS);
-        app().getHueProvider().connect();
-        ShadowLooper.idleMainLooper();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        MainActivity activity = FlowSteps.main();
         ShadowLooper.idleMainLooper();
         return activity;
     }
