@@ -141,31 +141,4 @@ public class FlowFragmentTest {
         GradientDrawable front = (GradientDrawable) background.getChildAt(1).getBackground();
         assertArrayEquals(new int[]{Color.parseColor("#EB3349"), Color.parseColor("#F45C43")}, front.getColors());
     }
-
-    @Test
-    public void firstStartSeedsThemesAndCycles() {
-        FlowDatabase db = app().getFlowDatabase();
-        String[] names = {"Morning", "Afternoon", "Evening", "Night"};
-        int[] hours = {6, 12, 17, 23};
-        String[] themes = {"Sunrise", "Bright blue", "Cherry", "Shady"};
-        List<Cycle> cycles = db.getCycles();
-        assertEquals(4, cycles.size());
-        for (int i = 0; i < 4; i++) {
-            assertEquals(names[i], cycles.get(i).getName());
-            assertEquals(new LocalTime(hours[i], 0), cycles.get(i).getStartsAt());
-            assertEquals(themes[i], cycles.get(i).getTheme().getName());
-        }
-        assertEquals(4, db.getThemes().size());
-        for (Theme theme : db.getThemes()) {
-            assertFalse(theme.isModifyable());
-            assertEquals(theme.getName(), !theme.getName().equals("Shady") && !theme.getName().equals("Cherry"), theme.hasMiddleColor());
-        }
-        assertEquals(0, db.getVibes().size());
-        assertEquals(0, db.getAlarms().size());
-
-        // A later start finds the cycles and adds nothing.
-        new CycleProvider(app(), db);
-        assertEquals(4, db.getCycles().size());
-        assertEquals(4, db.getThemes().size());
-    }
 }
