@@ -11,14 +11,9 @@ import android.widget.TextView;
 import ch.rendato.flow.app.FlowSteps;
 import ch.rendato.flow.app.R;
 import ch.rendato.flow.app.activities.MainActivity;
-import ch.rendato.flow.app.database.FlowDatabase;
 import ch.rendato.flow.app.model.cycle.Cycle;
-import ch.rendato.flow.app.model.theme.Theme;
-import ch.rendato.flow.app.time.CycleProvider;
 
-import java.util.List;
 
-import org.joda.time.LocalTime;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;

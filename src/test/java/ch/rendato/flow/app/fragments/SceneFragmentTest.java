@@ -1,6 +1,5 @@
 package ch.rendato.flow.app.fragments;
 
-import android.view.View;
 import android.widget.EditText;
 
 import ch.rendato.flow.app.R;
