@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import ch.rendato.flow.app.FlowSteps;
 import ch.rendato.flow.app.R;
@@ -63,16 +62,9 @@ public final class MainScreen {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The first view under root whose text is text, or null. */
+    /** The shown view under root whose text is text, or null. */
     public static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return FlowSteps.text(root, text);
     }
 
     /** The list row (child of a RecyclerView or ListView) that shows text. */
