@@ -23,6 +23,7 @@ import org.joda.time.DateTimeUtils;
 import org.joda.time.LocalDateTime;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -30,6 +31,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 public final class FlowSteps {
 
     public static final String USER = "flowtester";
+
+    /** The lifecycle of the MainActivity that main() started last. */
+    public static ActivityController<MainActivity> mainLifecycle;
 
     private FlowSteps() {
     }
@@ -63,9 +67,9 @@ public final class FlowSteps {
         storeCredentials();
         app().getHueProvider().connect();
         idle(100);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        mainLifecycle = Robolectric.buildActivity(MainActivity.class).setup().visible();
         idle(1000);
-        return activity;
+        return mainLifecycle.get();
     }
 
     public static MainActivity main() {

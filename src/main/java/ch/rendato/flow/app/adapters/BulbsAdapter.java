@@ -63,10 +63,9 @@ public class BulbsAdapter extends RecyclerView.Adapter<BulbsAdapter.BulbObjectHo
     private FlowPreferences mFlowPreferences;
 
     /**
-     * Static, so each new adapter replaces it, and every holder's click then goes to the listener
-     * of the most recently constructed adapter.
+     * Each adapter's holders click through their own adapter's listener.
      */
-    private static OnBulbClickedListener mOnBulbClickedListener;
+    private OnBulbClickedListener mOnBulbClickedListener;
 
     private List<DBLightCommand> mInitialLightCommandsFromDatabase;
 
@@ -516,7 +515,7 @@ public class BulbsAdapter extends RecyclerView.Adapter<BulbsAdapter.BulbObjectHo
 
                         mBrightnessControl.setAlpha(1.0f);
                         mBrightnessControl.setProgress(brightness * (1.0f / 255.0f));
-
+                        mBrightnessControl.setEnabled(true);
                     } else {
                         mTemperatureControl.setAlpha(CONTROL_ALPHA_DEACTIVATED);
                         mTemperatureControl.setProgress(0.0f);
@@ -524,6 +523,7 @@ public class BulbsAdapter extends RecyclerView.Adapter<BulbsAdapter.BulbObjectHo
 
                         mBrightnessControl.setAlpha(CONTROL_ALPHA_DEACTIVATED);
                         mBrightnessControl.setProgress(0.0f);
+                        mBrightnessControl.setEnabled(false);
                     }
                 } else {
                     Logger.logError(this, "Received unknown light type. I don't know what to do with this. :(");
@@ -765,8 +765,8 @@ public class BulbsAdapter extends RecyclerView.Adapter<BulbsAdapter.BulbObjectHo
         @Override
         public void onClick(View v) {
             // Clicks only toggle selected lights. The listener also refuses unreachable ones.
-            if(mIsSelected && mOnBulbClickedListener != null) {
-                mOnBulbClickedListener.onBulbClicked(getPosition());
+            if(mIsSelected && mAdapter.mOnBulbClickedListener != null) {
+                mAdapter.mOnBulbClickedListener.onBulbClicked(getPosition());
                 setLightColorAndText(mIsSelected);
                 // setControlsAlpha is not called here, so the alphas set by setLightControls stay
                 // in effect after a click.

@@ -51,6 +51,8 @@ public class ThemesPreferencesAdapter extends BaseAdapter {
         } else {
             mShowFirstTimeHint = false;
         }
+        // The hint row's change is announced at once.
+        notifyDataSetChanged();
         // Themes load in the background. Until onPostExecute runs, the list is empty and only the
         // hint row, if any, is shown.
         new ThemesLoader().execute();

@@ -140,8 +140,7 @@ public class VibesAdapter extends Adapter<ViewHolder> implements CycleObserver {
 
     private void refresh() {
         mIsDebugViewEnabled = mFlowPreferences.isDebugViewEnabled();
-        // Until the load finishes, the row count falls back to mVibes.size().
-        mShowEmptyView = false;
+        // The rows shown, vibes or the empty card, stay until the load finishes.
         new VibesLoader().execute(mCycle);
     }
 
@@ -155,11 +154,11 @@ public class VibesAdapter extends Adapter<ViewHolder> implements CycleObserver {
 
         @Override
         protected void onPostExecute(List<Vibe> vibes) {
-            // Announces the removal of every row shown so far. With no vibes loaded, the one row
-            // removed is the empty card.
+            // Announces the removal of every row shown so far: the vibes, the empty card, or none
+            // before the first load.
             if (mVibes.size() > 0) {
                 notifyItemRangeRemoved(0, mVibes.size());
-            } else {
+            } else if (mShowEmptyView) {
                 notifyItemRangeRemoved(0, 1);
             }
 

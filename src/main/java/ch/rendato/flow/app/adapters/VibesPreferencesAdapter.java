@@ -51,6 +51,8 @@ public class VibesPreferencesAdapter extends BaseAdapter {
         } else {
             mShowFirstTimeHint = false;
         }
+        // The hint row's change is announced at once; the vibes follow after the load.
+        notifyDataSetChanged();
         new VibesLoader().execute();
     }
 

@@ -166,8 +166,9 @@ public final class DBLightCommand_Container
         ret.lightIdentifier = model.getStringValue("lightIdentifier");
 
         // valueOf needs the stored text to be the exact name of a LightCommandType constant. Any
-        // other name throws IllegalArgumentException.
-        ret.commandType = LightCommandType.valueOf(model.getStringValue("commandType"));
+        // other name throws IllegalArgumentException; a NULL column leaves the field null.
+        String refcommandType = model.getStringValue("commandType");
+        ret.commandType = refcommandType != null ? LightCommandType.valueOf(refcommandType) : null;
 
         ret.isOn = model.getBoolValue("isOn");
 

@@ -405,16 +405,17 @@ public class FlowDatabase {
     }
 
     /**
-     * Get a non modifyable theme from db. If none exist, a database representation of the default theme is built (without saving it).
+     * Get a non modifyable theme from db. If none exist, a database representation of the default theme is built and saved.
      * @return database representation of a nonmodifyable theme
      */
     private DBTheme getRandomNonModifyableTheme() {
         // Takes whichever non-modifiable row the query returns first, with no ordering.
         DBTheme dbTheme = SQLite.select().from(DBTheme.class).where(DBTheme_Table.modifyable.eq(false)).querySingle();
         if (dbTheme == null) {
-            // This fallback is built but not saved.
+            // The fallback is saved, so the cycles moved to it point at a stored row.
             Theme theme = Theme.instantiateDefault();
             dbTheme = new DBTheme(theme.getName(), theme.getTopColor(), theme.getMiddleColor(), theme.getBottomColor(), theme.isModifyable());
+            dbTheme.save();
         }
         return dbTheme;
     }

@@ -64,12 +64,15 @@ public class ThemeFragment extends SuperFragment implements GrowingColorPicker.G
 
         // Whether EXTRA_THEME_ID is present decides edit versus create mode; getName and
         // getNumberOfActions use the same check, so they stay consistent with the loaded theme.
-        if (getArguments() != null && getArguments().containsKey(EXTRA_THEME_ID)) {
-            long themeId = getArguments().getLong(EXTRA_THEME_ID);
-            mTheme = getApplication().getFlowDatabase().getThemeById(themeId);
-        } else {
-            // A new theme starts unsaved with no id and gray in all three bands.
-            mTheme = new Theme("", Color.GRAY, Color.GRAY, Color.GRAY, true);
+        // The theme is loaded once, so a later resume keeps the colours picked but not saved.
+        if (mTheme == null) {
+            if (getArguments() != null && getArguments().containsKey(EXTRA_THEME_ID)) {
+                long themeId = getArguments().getLong(EXTRA_THEME_ID);
+                mTheme = getApplication().getFlowDatabase().getThemeById(themeId);
+            } else {
+                // A new theme starts unsaved with no id and gray in all three bands.
+                mTheme = new Theme("", Color.GRAY, Color.GRAY, Color.GRAY, true);
+            }
         }
         setThemeDisplay();
     }

@@ -477,6 +477,15 @@ public class ConcreteHueProvider
         // onConnected.
         mSDK.setSelectedBridge(phBridge);
 
+        // Observers that registered before this connection get their heartbeat now.
+        if (!mHueCacheObservers.isEmpty()) {
+            try {
+                mSDK.enableHeartbeat(phBridge, 30000);
+            } catch (PHBridgeNotConnectedException e) {
+                Logger.logError(this, "Can not enable heartbeat. Bridge is not connected.");
+            }
+        }
+
         // Save connection details
         mFlowPreferences.setBridgeIp(
             phBridge.getResourceCache().getBridgeConfiguration().getIpAddress());

@@ -136,7 +136,7 @@ public class ColorUtil {
         if (state instanceof HueSatState){
             return calculateColor(context, (HueSatState) state);
         } else if (state instanceof XYState){
-            return calculateColor(context, (XYState) state);
+            return calculateColor(context, (XYState) state, null);
         } else if (state instanceof CTState){
             return calculateColor(context, (CTState) state);
         } else if (state instanceof DimmableState){

@@ -104,7 +104,7 @@ public class AuthAnimationView extends View {
         mArcPaint.setColor(color);
     }
 
-    private void setProgress(float progress){
+    public void setProgress(float progress){
         mProgress = progress;
 
         // Truncates, so the text drops to 29 as soon as progress falls below 1, and 0.5 shows 15.

@@ -44,6 +44,7 @@ public class ColoredBackgroundCircle extends View {
         // 1px stroke; onDraw shrinks the radius by this amount so the outline is not clipped at
         // the edges.
         mPaint.setStrokeWidth(1);
+        mPaint.setStyle(Paint.Style.STROKE);
     }
 
     public void setColor(int color) {

@@ -67,7 +67,7 @@ public class CycleTimeView extends RelativeLayout {
         float availableHeight = getHeight() - (mTimeClickRadiusPx * 2f);
         float distanceBetweenHalfHours = availableHeight / (float)(numberOfClicks - 1);
 
-        for(int i = 0; i <= numberOfClicks; i++) {
+        for(int i = 0; i < numberOfClicks; i++) {
             // The x position is 20 raw pixels, not scaled by density.
             canvas.drawCircle(20f, mTimeClickRadiusPx + i * distanceBetweenHalfHours, mTimeClickRadiusPx, mCirclePaint);
         }

@@ -224,7 +224,7 @@ public class GrowingColorPicker extends RelativeLayout {
         invalidate();
     }
 
-    private void setAnimationProgress(float animationProgress) {
+    public void setAnimationProgress(float animationProgress) {
         // Clamped to 0..1 because both the animator and the end callbacks write it directly.
         this.mAnimationProgress = Math.max(Math.min(animationProgress, 1), 0);
         invalidate();
@@ -278,8 +278,8 @@ public class GrowingColorPicker extends RelativeLayout {
         float inCircleYRatio = 1.0f / (mColorWheelBounds.height() / touchToCircleCenterY);
         int pixelX = (int) ((width * 0.5f) + (width * inCircleXRatio));
         int pixelY = (int) ((height * 0.5f) + (height * inCircleYRatio));
-        // Touches accepted by isTouchInsideCircle can lie in the ring between 80% and 100% of the
-        // radius. Those map past the bitmap edge, getPixel throws, and cyan is returned instead.
+        // Only touches inside the drawn wheel get here; one on its very edge can map just past the
+        // bitmap, getPixel throws, and cyan is returned instead.
         int pixel = Color.CYAN;
         try {
             pixel = mColorWheelBitmap.getPixel(pixelX, pixelY);
@@ -316,8 +316,6 @@ public class GrowingColorPicker extends RelativeLayout {
         boolean result;
         boolean isTouchInside = isTouchInsideCircle(event.getX(), event.getY());
         switch (event.getAction()) {
-            // A cancelled gesture is handled like a release, so it can also open, close or pick.
-            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // The hit test uses the current radius. A tap on the small closed circle opens it,
                 // and any tap outside the opened circle closes it.
@@ -327,7 +325,7 @@ public class GrowingColorPicker extends RelativeLayout {
                     collapse();
                 } else if (getAnimationState() == AnimationState.CLOSED && !isTouchInside) {
 
-                } else if (getAnimationState() == AnimationState.OPEN && isTouchInside) {
+                } else if (getAnimationState() == AnimationState.OPEN && isTouchInsideColorWheel(event.getX(), event.getY())) {
                     // The picked color is shown and reported only while an observer is set.
                     // Without one, the tap changes nothing.
                     int color = getColorFromColorWheel(event.getX(), event.getY());
@@ -338,7 +336,9 @@ public class GrowingColorPicker extends RelativeLayout {
                 }
                 result = true;
                 break;
-            // Consuming ACTION_DOWN is what lets the later ACTION_UP reach this view.
+            // Consuming ACTION_DOWN is what lets the later ACTION_UP reach this view. A cancelled
+            // gesture is consumed and opens, closes or picks nothing.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_DOWN:
                 result = true;
                 break;

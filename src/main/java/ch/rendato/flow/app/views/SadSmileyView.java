@@ -78,8 +78,8 @@ public class SadSmileyView extends View {
 	 *            Desired color in form of an int (e.g. Color.RED)
 	 */
 	public void setColor(int color) {
-		// This takes effect on the next draw; nothing here requests one.
 		mPaint.setColor(color);
+		invalidate();
 	}
 
 	/**

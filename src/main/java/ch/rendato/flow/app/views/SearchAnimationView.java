@@ -110,7 +110,7 @@ public class SearchAnimationView extends View {
 	 *            Progress [0 .. 1]
 	 */
 	@SuppressWarnings("unused")
-	private void setProgress(float progress) {
+	public void setProgress(float progress) {
 		// Invalidating on every animator frame is what drives the redraw.
 		mProgress = progress;
 		invalidate();

@@ -113,10 +113,12 @@ public class TimeDialView extends View implements TimeObserver {
 			mTouchLocation = new PointF(event.getX(), event.getY());
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			// A move relies on an earlier ACTION_DOWN having set mTouchLocation. The delta is
-			// measured from the previous event, so dragging up 10 px adds 5 minutes. Steps under 2
-			// px truncate to 0 but still reset the location.
+			// measured from the last location, so dragging up 10 px adds 5 minutes. Steps under 2
+			// px truncate to 0 and keep the location, so a slow drag still adds up.
 			float deltaY = mTouchLocation.y - event.getY();
-			mTouchLocation.set(event.getX(), event.getY());
+			if ((int) (deltaY * 0.5f) != 0) {
+				mTouchLocation.set(event.getX(), event.getY());
+			}
 
 			LocalTime newTime = mLocalTime.minuteOfHour().addCopy(
 					(int) (deltaY * 0.5f));

@@ -20,11 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
 import static ch.rendato.flow.app.FlowSteps.app;
 import static ch.rendato.flow.app.FlowSteps.idle;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,7 +77,8 @@ public class ConnectorActivityTest {
     public void firstStartSearchesPushLinksAndOpensMain() {
         System.setProperty(SimulatedBridge.PROP_SEARCH_MS, "1000");
         assertEquals(Arrays.asList("InitFragment", "SearchBridgeFragment", "AuthenticatingFragment"), launch(4000));
-        assertNotNull(mActivity.findViewById(R.id.f_connector_authenticating_anim));
+        // The push-link countdown has been running for a while.
+        assertTrue((float) ReflectionHelpers.getField(mActivity.findViewById(R.id.f_connector_authenticating_anim), "mProgress") < 0.99f);
 
         // The person at the bridge presses its link button 5 s after push-link started.
         assertEquals(Arrays.asList("AuthenticatingFragment", "MainActivity"), run(5000));
@@ -116,6 +117,8 @@ public class ConnectorActivityTest {
     public void connectionErrorCodesLeadToTheirScreens() {
         System.setProperty(SimulatedBridge.PROP_SEARCH_MS, "600000");
         launch(3000);
+        // The search ripples move.
+        assertTrue((float) ReflectionHelpers.getField(mActivity.findViewById(R.id.f_connector_searching_anim), "mProgress") > 0);
         PHSDKListener sdkListener = (PHSDKListener) app().getHueProvider();
         int[] codes = {101, 1158, 1157, 46, 7};
         String[] screens = {"SearchBridgeFragment", "AuthenticationFailedFragment", "BridgeNotFoundFragment",

@@ -15,6 +15,8 @@ import ch.rendato.flow.app.model.theme.Theme;
 import ch.rendato.flow.app.model.vibe.Vibe;
 import ch.rendato.flow.app.time.CycleProvider;
 
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -163,6 +165,12 @@ public class FlowDatabaseTest {
         Theme moved = mDb.getCycle(morning.getId()).getTheme();
         assertFalse(moved.isModifyable());
         assertTrue(moved.getName(), themeNames().contains(moved.getName()));
+
+        // With no built-in theme left, the cycles go to the default theme, stored for them.
+        SQLite.delete().from(DBTheme.class).where(DBTheme_Table.modifyable.eq(false)).execute();
+        mDb.editCycle(new Cycle(morning.getId(), "Morning", morning.getStartsAt(), mDb.createTheme(mine)));
+        mDb.deleteTheme(mDb.getCycle(morning.getId()).getTheme());
+        assertEquals(Theme.instantiateDefault().getName(), mDb.getCycle(morning.getId()).getTheme().getName());
     }
 
     /**

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import ch.rendato.flow.app.FlowSteps;
 import ch.rendato.flow.app.R;
 import ch.rendato.flow.app.activities.MainActivity;
+import ch.rendato.flow.app.adapters.BulbsAdapter;
 
 import com.philips.lighting.hue.listener.PHLightListener;
 import com.philips.lighting.model.PHBridge;
@@ -28,10 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static ch.rendato.flow.app.FlowSteps.app;
 import static ch.rendato.flow.app.FlowSteps.idle;
 import static ch.rendato.flow.app.FlowSteps.light;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 /** J8: the Bulbs tab lists the bridge's lights and edits them. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +92,8 @@ public class BulbsFragmentTest {
         assertEquals(Arrays.asList("Bedroom", "Desk", "Hall", "Kitchen", "Living room"), titles);
 
         assertEquals("Turned off", subtitle("Hall"));
+        // Another list of lights, as the scene editor builds one, leaves this list's clicks alone.
+        new BulbsAdapter(mActivity, true, null, app().getFlowPreferences());
         row("Hall").performClick();
         idle(500);
         assertEquals(Boolean.TRUE, light("1").isOn());
@@ -111,6 +116,15 @@ public class BulbsFragmentTest {
         idle(500);
         for (String id : new String[]{"1", "2", "3", "4", "5"}) assertEquals(Boolean.FALSE, light(id).isOn());
         for (String name : titles) assertEquals("Turned off", subtitle(name));
+
+        // A row recycled from a light that is off lets the temperature light it shows next be dimmed.
+        row("Desk").performClick();
+        idle(500);
+        RecyclerView list = (RecyclerView) mActivity.findViewById(R.id.f_bulbs_recycler);
+        RecyclerView.ViewHolder recycled = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(recycled, titles.indexOf("Kitchen"));
+        list.getAdapter().bindViewHolder(recycled, titles.indexOf("Desk"));
+        assertTrue(recycled.itemView.findViewById(R.id.i_bulb_brightness).isEnabled());
     }
 
     @Test

@@ -141,6 +141,8 @@ public class PreferenceTogglesTest {
             touch(hinted, hint.findViewById(R.id.i_first_time_hint_text));
             assertSame(before, current(mMain));
             hint.findViewById(R.id.i_first_time_hint_button).performClick();
+            // A layout before the reload ends (here after a resize) finds the list told of the change.
+            hinted.layout(hinted.getLeft(), hinted.getTop(), hinted.getRight(), hinted.getBottom() - 1);
             idle();
             assertFalse(hintShown(hinted));
             mMain.onTabChange(0);

@@ -1,11 +1,15 @@
 package ch.rendato.flow.app.fragments;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import ch.rendato.flow.app.FlowSteps;
 import ch.rendato.flow.app.R;
 import ch.rendato.flow.app.StandIns;
 import ch.rendato.flow.app.activities.MainActivity;
@@ -18,6 +22,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
 import static ch.rendato.flow.app.fragments.MainScreen.*;
 import static org.junit.Assert.*;
@@ -105,6 +111,36 @@ public class ThemeSettingsTest {
         assertEquals("Sunrise", ((TextView) view.getView().findViewById(R.id.f_theme_view_name)).getText().toString());
         assertEquals(View.INVISIBLE, mMain.findViewById(R.id.toolbar_action_icon_one).getVisibility());
         assertEquals(View.INVISIBLE, mMain.findViewById(R.id.toolbar_action_icon_two).getVisibility());
+    }
+
+    private static void tapAt(View view, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The wheel opens gradually; a tap on it picks, one on the ring around it does not; a pause keeps the pick. */
+    @Test
+    public void colourPickedOnTheWheelOutlastsAPause() {
+        action(mMain, 0);
+        View picker = current(mMain).getView().findViewById(R.id.f_theme_picker_top);
+        float cx = picker.getWidth() / 2f, cy = picker.getHeight() / 2f, r = Math.min(cx, cy) - 4;
+        // Frames then follow the clock.
+        ShadowChoreographer.setPaused(true);
+        tapAt(picker, cx, cy);
+        for (int t = 0; t < 200; t += 50) FlowSteps.idle(50);
+        float opening = ReflectionHelpers.getField(picker, "mAnimationProgress");
+        assertTrue(opening > 0 && opening < 1);
+        idle();
+        // The wheel is placed where it is drawn.
+        picker.draw(new Canvas(Bitmap.createBitmap(picker.getWidth(), picker.getHeight(), Bitmap.Config.ARGB_8888)));
+        tapAt(picker, cx + 0.5f * r, cy);
+        tapAt(picker, cx + 0.9f * r, cy);
+        FlowSteps.mainLifecycle.pause().resume();
+        typeName("Dusk");
+        action(mMain, 0);
+        int top = stored("Dusk").getTopColor();
+        assertNotEquals(Color.GRAY, top);
+        assertNotEquals(Color.CYAN, top);
     }
 
     @Test

@@ -273,6 +273,16 @@ public class ConcreteHueProviderTest {
         assertEquals(1, seen.size());
     }
 
+    /** An observer that registered before the connection gets the heartbeat once it is made. */
+    @Test
+    public void heartbeatStartsForObserversRegisteredBeforeConnecting() {
+        final int[] updates = {0};
+        mHue.addHueCacheObserver(() -> updates[0]++);
+        connect();
+        idle(30000);
+        assertEquals(1, updates[0]);
+    }
+
     /**
      * S2: a colour light in XY mode on the bridge, in a scene stored as hue/saturation. The scene
      * editor loads the command onto it; a toggle then must reach the bridge.

@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import ch.rendato.flow.app.R;
+import ch.rendato.flow.app.model.lights.states.BasicState;
 import ch.rendato.flow.app.model.lights.states.XYState;
 
 import static org.junit.Assert.assertEquals;
@@ -33,6 +34,9 @@ public class ColorUtilTest {
 
         XYState off = new XYState(false, true, 254, 0.6750f, 0.3220f);
         assertEquals(mContext.getResources().getColor(R.color.bulb_deactivated), ColorUtil.calculateColor(mContext, off, "LCT001"));
+        // Passed as a plain state, an XY state still shows its XY colour.
+        XYState red = new XYState(true, true, 254, 0.6750f, 0.3220f);
+        assertEquals(ColorUtil.calculateColor(mContext, red, null), ColorUtil.calculateColor(mContext, (BasicState) red));
     }
 
     private void assertXY(float x, float y, int color, String model) {
