@@ -166,9 +166,9 @@ public class AlarmProvider {
                                 alarmTime.hourOfDay().get(), alarmTime.minuteOfHour().get(), alarmTime.secondOfMinute().get());
 
 
-        // Joda numbers Monday 1 to Sunday 7, and % 7 maps that onto the Day order: Sunday 7
+        // Joda numbers Monday 1 to Sunday 7, and % DAYS_PER_WEEK maps that onto the Day order: Sunday 7
         // becomes 0 (SUNDAY), Wednesday 3 stays 3 (WEDNESDAY).
-        Alarm.Day currentWeekDay = Alarm.Day.values()[(now.dayOfWeek().get() % 7)];
+        Alarm.Day currentWeekDay = Alarm.Day.values()[(now.dayOfWeek().get() % DateTimeConstants.DAYS_PER_WEEK)];
 
         Logger.logError(this, "Checking active on " + currentWeekDay.toString());
         // The time must be strictly after now, so an alarm set for this very second rolls to its
@@ -187,7 +187,7 @@ public class AlarmProvider {
             // The days carry into month and year: Saturday the 31st plus 1 gives Sunday the 1st of
             // the next month.
             LocalDateTime addedNow = nextAlarm.dayOfWeek().addToCopy(i);
-            Alarm.Day addedWeekDay = Alarm.Day.values()[(addedNow.dayOfWeek().get() % 7)];
+            Alarm.Day addedWeekDay = Alarm.Day.values()[(addedNow.dayOfWeek().get() % DateTimeConstants.DAYS_PER_WEEK)];
 
             Logger.logError(this, "Checking active on " + addedWeekDay.toString());
             if(alarm.isActiveOn(addedWeekDay)) {
