@@ -324,7 +324,7 @@ public class BulbsAdapter extends RecyclerView.Adapter<BulbsAdapter.BulbObjectHo
             }
 
             if (mIsDebugViewEnabled) {
-                String string =
+                String debugSubtitle =
                         (mLight.isReachable() ? "R" : "NR")
                                 + ":"
                                 + (mLight.isOn() ? "ON" : "OFF")
@@ -335,7 +335,7 @@ public class BulbsAdapter extends RecyclerView.Adapter<BulbsAdapter.BulbObjectHo
                                 + ", "
                                 + mLight.getClass().getSimpleName();
 
-                mSubtitle.setText(string);
+                mSubtitle.setText(debugSubtitle);
             }
         }
 
@@ -378,7 +378,7 @@ public class BulbsAdapter extends RecyclerView.Adapter<BulbsAdapter.BulbObjectHo
                     mBrightnessControl.setVisibility(View.VISIBLE);
 
                     if (dLight.isOn()) {
-                        mBrightnessControl.setAlpha(1.0f);
+                        mBrightnessControl.setAlpha(CONTROL_ALPHA_ACTIVATED);
                         // Brightness 0..255 maps to progress 0..1. For example, 127 gives about
                         // 0.498.
                         mBrightnessControl.setProgress((float) dLight.getState().getBrightness() * (1.0f / 255.0f));
@@ -389,23 +389,23 @@ public class BulbsAdapter extends RecyclerView.Adapter<BulbsAdapter.BulbObjectHo
                         mBrightnessControl.setEnabled(false);
                     }
                 } else if (mLight instanceof CTColorLight) {
-                    CTColorLight ctLight = (CTColorLight) mLight;
+                    CTColorLight ctColorLight = (CTColorLight) mLight;
 
                     float brightness;
 
                     // The first non-null state supplies brightness: CT, then hue/sat, then XY. XY
                     // is assumed non-null when both others are null.
-                    if (ctLight.getCTState() != null) {
-                        brightness = (float) ctLight.getCTState().getBrightness();
-                    } else if (ctLight.getHueSatState() != null) {
-                        brightness = (float) ctLight.getHueSatState().getBrightness();
+                    if (ctColorLight.getCTState() != null) {
+                        brightness = (float) ctColorLight.getCTState().getBrightness();
+                    } else if (ctColorLight.getHueSatState() != null) {
+                        brightness = (float) ctColorLight.getHueSatState().getBrightness();
                     } else {
-                        brightness = (float) ctLight.getXYState().getBrightness();
+                        brightness = (float) ctColorLight.getXYState().getBrightness();
                     }
 
                     // The saturation shown is the HSV saturation of the computed display color,
                     // not a stored saturation value.
-                    int color = ctLight.calculateColor(mContext);
+                    int color = ctColorLight.calculateColor(mContext);
                     mColorControl.saveColor(color);
 
                     float[] hsv = new float[3];
@@ -418,16 +418,16 @@ public class BulbsAdapter extends RecyclerView.Adapter<BulbsAdapter.BulbObjectHo
                     mSaturationControl.setVisibility(View.VISIBLE);
                     mBrightnessControl.setVisibility(View.VISIBLE);
 
-                    if (ctLight.isOn()) {
-                        mSaturationControl.setAlpha(1.0f);
-                        mBrightnessControl.setAlpha(1.0f);
+                    if (ctColorLight.isOn()) {
+                        mSaturationControl.setAlpha(CONTROL_ALPHA_ACTIVATED);
+                        mBrightnessControl.setAlpha(CONTROL_ALPHA_ACTIVATED);
 
                         mSaturationControl.setProgress(sat);
                         mBrightnessControl.setProgress(brightness * (1.0f / 255.0f));
 
                         mColorControl.setEnabled(true);
                         mColorControl.setProgress(1.0f);
-                        mColorControl.setAlpha(1.0f);
+                        mColorControl.setAlpha(CONTROL_ALPHA_ACTIVATED);
 
                         mSaturationControl.setEnabled(true);
                         mBrightnessControl.setEnabled(true);
@@ -472,15 +472,15 @@ public class BulbsAdapter extends RecyclerView.Adapter<BulbsAdapter.BulbObjectHo
                     mBrightnessControl.setVisibility(View.VISIBLE);
 
                     if (colorLight.isOn()) {
-                        mSaturationControl.setAlpha(1.0f);
+                        mSaturationControl.setAlpha(CONTROL_ALPHA_ACTIVATED);
                         mSaturationControl.setProgress(sat);
 
-                        mBrightnessControl.setAlpha(1.0f);
+                        mBrightnessControl.setAlpha(CONTROL_ALPHA_ACTIVATED);
                         mBrightnessControl.setProgress(brightness * (1.0f / 255.0f));
 
                         mColorControl.setEnabled(true);
                         mColorControl.setProgress(1.0f);
-                        mColorControl.setAlpha(1.0f);
+                        mColorControl.setAlpha(CONTROL_ALPHA_ACTIVATED);
 
                         mSaturationControl.setEnabled(true);
                         mBrightnessControl.setEnabled(true);
@@ -507,13 +507,13 @@ public class BulbsAdapter extends RecyclerView.Adapter<BulbsAdapter.BulbObjectHo
                     float brightness = (float) ctLight.getState().getBrightness();
 
                     if (ctLight.isOn()) {
-                        mTemperatureControl.setAlpha(1.0f);
+                        mTemperatureControl.setAlpha(CONTROL_ALPHA_ACTIVATED);
                         // Maps ct 153..500 onto 0..1. For example, ct 326 gives (326 - 153) / 347
                         // ≈ 0.5.
                         mTemperatureControl.setProgress((float) (ctLight.getState().getCt() - 153) * (1.0f / (500.0f - 153.0f)));
                         mTemperatureControl.setEnabled(true);
 
-                        mBrightnessControl.setAlpha(1.0f);
+                        mBrightnessControl.setAlpha(CONTROL_ALPHA_ACTIVATED);
                         mBrightnessControl.setProgress(brightness * (1.0f / 255.0f));
                         mBrightnessControl.setEnabled(true);
                     } else {
@@ -786,9 +786,8 @@ public class BulbsAdapter extends RecyclerView.Adapter<BulbsAdapter.BulbObjectHo
             float[] hsv = new float[3];
             Color.colorToHSV(colorFromControl, hsv);
 
-            float sat = saturationFromControl;
             // The saturation control replaces the saturation of the picked color; its hue is kept.
-            hsv[1] = sat;
+            hsv[1] = saturationFromControl;
 
             // Hue is in degrees 0..360, so 182 × hue spans 0..65520; for example, 180° gives
             // 32760. Saturation 0..1 becomes 0..254.

@@ -185,8 +185,8 @@ public class VibesAdapter extends Adapter<ViewHolder> implements CycleObserver {
             View vibeView = LayoutInflater.from(parent.getContext()).inflate(R.layout.i_vibe, parent, false);
             holder = new VibeObjectHolder(vibeView);
         } else {
-            View vibeView = LayoutInflater.from(parent.getContext()).inflate(R.layout.i_vibe_empty, parent, false);
-            holder = new EmptyObjectHolder(vibeView);
+            View emptyView = LayoutInflater.from(parent.getContext()).inflate(R.layout.i_vibe_empty, parent, false);
+            holder = new EmptyObjectHolder(emptyView);
         }
 
         return holder;

@@ -83,9 +83,9 @@ public class FlowPreferences {
 		return mSharedPreferences.getString(KEY_USERNAME, "");
 	}
 
-	public void setUsername(String ip) {
+	public void setUsername(String username) {
 		Editor editor = mSharedPreferences.edit();
-		editor.putString(KEY_USERNAME, ip);
+		editor.putString(KEY_USERNAME, username);
 		editor.commit();
 	}
 

@@ -152,7 +152,7 @@ public class ColorUtil {
      * Opaque cyan, returned for states that match none of the known types.
      */
     public static int calculateColor(){
-        return 0xff00ffff;
+        return Color.CYAN;
     }
 
     /**
