@@ -179,7 +179,7 @@ public class FlowFragment extends SuperFragment implements CycleObserver, TimeOb
         // getActivity can be null if the fragment is detached, so the tab switch is skipped in
         // that case.
         MainActivity mainActivity = (MainActivity)getActivity();
-        // Tab index 3 is the scenes tab
+        // Tab index 3 is the preferences tab, which lists the scenes
         if(mainActivity != null) mainActivity.onTabChange(3);
     }
 }

@@ -30,16 +30,16 @@ public class PreferencesFragment extends SuperFragment implements AdapterView.On
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflate the layout for the fragment
-        final LinearLayout preferencesFragment = (LinearLayout) inflater.inflate(R.layout.f_preferences, container, false);
+        final LinearLayout mainLayout = (LinearLayout) inflater.inflate(R.layout.f_preferences, container, false);
 
         mPreferencesAdapter = new PreferencesAdapter(getContext(), ((FlowApplication) getContext().getApplicationContext()).getLicenceController());
 
         // Set up the list of items on the main page.
-        final ListView mainPageListView = (ListView) preferencesFragment.findViewById(R.id.f_preferences_list);
+        final ListView mainPageListView = (ListView) mainLayout.findViewById(R.id.f_preferences_list);
         mainPageListView.setOnItemClickListener(this);
         mainPageListView.setAdapter(mPreferencesAdapter);
 
-        return preferencesFragment;
+        return mainLayout;
     }
 
     @Override

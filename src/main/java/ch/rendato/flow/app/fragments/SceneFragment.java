@@ -46,11 +46,11 @@ public class SceneFragment extends SuperFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflate the layout for the fragment
-        final RelativeLayout editFragment = (RelativeLayout) inflater.inflate(R.layout.f_scene, container, false);
+        final RelativeLayout mainLayout = (RelativeLayout) inflater.inflate(R.layout.f_scene, container, false);
 
-        mSceneNameEditText = (EditText) editFragment.findViewById(R.id.f_scene_name);
+        mSceneNameEditText = (EditText) mainLayout.findViewById(R.id.f_scene_name);
 
-        mAvailableOnRecycler = (RecyclerView) editFragment.findViewById(R.id.f_scene_available_on_recycler);
+        mAvailableOnRecycler = (RecyclerView) mainLayout.findViewById(R.id.f_scene_available_on_recycler);
 
         // instantiate the available on adapter
         FlowApplication flowApplication =((FlowApplication)getContext().getApplicationContext());
@@ -61,9 +61,9 @@ public class SceneFragment extends SuperFragment {
         mAvailableOnRecycler.setAdapter(mAvailableOnAdapter);
 
         // Create and bind the adapter, which manages the list of room's bulbs.
-        mRecyclerView = (RecyclerView) editFragment.findViewById(R.id.f_scene_recycler);
+        mRecyclerView = (RecyclerView) mainLayout.findViewById(R.id.f_scene_recycler);
 
-        BulbsFloatContainer bulbsFloatContainer = (BulbsFloatContainer) editFragment.findViewById(R.id.f_scene_float_container);
+        BulbsFloatContainer bulbsFloatContainer = (BulbsFloatContainer) mainLayout.findViewById(R.id.f_scene_float_container);
         mBulbsAdapter = new BulbsAdapter(getContext(), true, bulbsFloatContainer, ((FlowApplication) getContext().getApplicationContext()).getFlowPreferences());
 
         bulbsFloatContainer.setBulbsComponents(mRecyclerView, mBulbsAdapter);
@@ -98,7 +98,7 @@ public class SceneFragment extends SuperFragment {
 
         }
 
-        return editFragment;
+        return mainLayout;
     }
 
     private boolean hasPassedVibe(){
@@ -129,8 +129,8 @@ public class SceneFragment extends SuperFragment {
     public void onResume() {
         super.onResume();
         FlowApplication flowApplication = ((FlowApplication) getContext().getApplicationContext());
-        HueProvider mHueProvider = flowApplication.getHueProvider();
-        mHueProvider.addHueCacheObserver(mBulbsAdapter);
+        HueProvider hueProvider = flowApplication.getHueProvider();
+        hueProvider.addHueCacheObserver(mBulbsAdapter);
 
         mBulbsAdapter.refresh();
     }
@@ -138,8 +138,8 @@ public class SceneFragment extends SuperFragment {
     @Override
     public void onPause() {
         FlowApplication flowApplication = ((FlowApplication) getContext().getApplicationContext());
-        HueProvider mHueProvider = flowApplication.getHueProvider();
-        mHueProvider.removeHueCacheObserver(mBulbsAdapter);
+        HueProvider hueProvider = flowApplication.getHueProvider();
+        hueProvider.removeHueCacheObserver(mBulbsAdapter);
 
         super.onPause();
     }
@@ -160,8 +160,8 @@ public class SceneFragment extends SuperFragment {
     }
 
     @Override
-    public int getActionResId(int i) {
-        return (i == 0) ? (R.drawable.ic_action_save) : R.drawable.ic_action_delete;
+    public int getActionResId(int index) {
+        return (index == 0) ? (R.drawable.ic_action_save) : R.drawable.ic_action_delete;
     }
 
     @Override

@@ -23,16 +23,16 @@ public class ScenesPreferencesFragment extends SuperFragment implements AdapterV
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflate the layout for the fragment
-        final RelativeLayout vibeListFragment = (RelativeLayout) inflater.inflate(R.layout.f_scenes_preferences, container, false);
-        final ListView vibesListview = (ListView) vibeListFragment.findViewById(R.id.f_scenes_preferences_list);
-        vibesListview.setEmptyView(vibeListFragment.findViewById(R.id.f_scenes_preferences_empty_text));
+        final RelativeLayout mainLayout = (RelativeLayout) inflater.inflate(R.layout.f_scenes_preferences, container, false);
+        final ListView vibesListview = (ListView) mainLayout.findViewById(R.id.f_scenes_preferences_list);
+        vibesListview.setEmptyView(mainLayout.findViewById(R.id.f_scenes_preferences_empty_text));
 
         vibesListview.setOnItemClickListener(this);
 
         mVibesPreferencesAdapter = new VibesPreferencesAdapter(getContext());
         vibesListview.setAdapter(mVibesPreferencesAdapter);
 
-        return vibeListFragment;
+        return mainLayout;
     }
 
     @Override
@@ -76,13 +76,13 @@ public class ScenesPreferencesFragment extends SuperFragment implements AdapterV
     }
 
     @Override
-    public int getActionResId(int i) {
+    public int getActionResId(int index) {
         return R.drawable.ic_action_new;
     }
 
     @Override
     public void onActionClicked(int actionIndex) {
-        final SceneFragment cycleFragment = new SceneFragment();
-        ((MainActivity)getContext()).push(cycleFragment);
+        final SceneFragment sceneFragment = new SceneFragment();
+        ((MainActivity)getContext()).push(sceneFragment);
     }
 }

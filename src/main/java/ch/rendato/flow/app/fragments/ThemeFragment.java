@@ -162,8 +162,7 @@ public class ThemeFragment extends SuperFragment implements GrowingColorPicker.G
 
     private boolean isNameSet() {
         // The name is trimmed, so a name of only whitespace counts as unset and blocks saving.
-        boolean nameSet = !"".equals(mThemeNameEditText.getText().toString().trim());
-        return nameSet;
+        return !"".equals(mThemeNameEditText.getText().toString().trim());
     }
 
     private String getName() {
