@@ -61,7 +61,7 @@ public class SwitchOutAnimator {
         }
 
         // Ends one screen width left of home, e.g. home 16 on a 1080-wide display gives -1064.
-        ObjectAnimator outAnimator = ObjectAnimator.ofFloat(view, "x", new float[] {mTitleViewPositionX, mTitleViewPositionX - mDisplaySize.x});
+        ObjectAnimator outAnimator = ObjectAnimator.ofFloat(view, "x", mTitleViewPositionX, mTitleViewPositionX - mDisplaySize.x);
         outAnimator.setDuration(600);
         outAnimator.setStartDelay(fromDelay);
         outAnimator.setInterpolator(new AccelerateInterpolator());
@@ -79,7 +79,7 @@ public class SwitchOutAnimator {
                 }
 
                 // Starts one pixel past the right edge, so the view enters from fully off-screen.
-                ObjectAnimator inAnimator = ObjectAnimator.ofFloat(view, "x", new float[] {mDisplaySize.x + 1, mTitleViewPositionX});
+                ObjectAnimator inAnimator = ObjectAnimator.ofFloat(view, "x", mDisplaySize.x + 1, mTitleViewPositionX);
                 inAnimator.setDuration(500);
                 // toDelay counts from the end of the slide out, not from the call.
                 inAnimator.setStartDelay(toDelay);
@@ -113,7 +113,7 @@ public class SwitchOutAnimator {
             mRecyclerViewPositionX = positionX;
         }
 
-        ObjectAnimator outAnimator = ObjectAnimator.ofFloat(recycler, "x", new float[] {mRecyclerViewPositionX, mRecyclerViewPositionX - mDisplaySize.x});
+        ObjectAnimator outAnimator = ObjectAnimator.ofFloat(recycler, "x", mRecyclerViewPositionX, mRecyclerViewPositionX - mDisplaySize.x);
         outAnimator.setDuration(600);
         outAnimator.setStartDelay(fromDelay);
         outAnimator.setInterpolator(new AccelerateInterpolator());
@@ -127,7 +127,7 @@ public class SwitchOutAnimator {
                 // The cycle is swapped only after the list has left the screen.
                 adapter.onCycleChanged(newCycle);
 
-                ObjectAnimator inAnimator = ObjectAnimator.ofFloat(recycler, "x", new float[] {mDisplaySize.x + 1, mRecyclerViewPositionX});
+                ObjectAnimator inAnimator = ObjectAnimator.ofFloat(recycler, "x", mDisplaySize.x + 1, mRecyclerViewPositionX);
                 inAnimator.setDuration(500);
                 inAnimator.setStartDelay(toDelay);
                 inAnimator.setInterpolator(new DecelerateInterpolator());

@@ -2,6 +2,7 @@ package ch.rendato.flow.app.views;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
@@ -42,7 +43,7 @@ public class AlarmDaySquare extends TextView {
 
     private void init(){
         setBackgroundResource(R.drawable.rect_background);
-        setTextColor(0xffffffff);
+        setTextColor(Color.WHITE);
         setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -65,10 +66,10 @@ public class AlarmDaySquare extends TextView {
             mIsActive = isActive;
             if (isActive){
                 setBackgroundResource(R.drawable.rect_background_filled);
-                setTextColor(0xff000000);
+                setTextColor(Color.BLACK);
             } else {
                 setBackgroundResource(R.drawable.rect_background);
-                setTextColor(0xffffffff);
+                setTextColor(Color.WHITE);
             }
         }
     }

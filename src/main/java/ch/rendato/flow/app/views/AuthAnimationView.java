@@ -88,10 +88,9 @@ public class AuthAnimationView extends View {
     }
 
     public void startCountdown(){
-        ObjectAnimator objectAnimator = new ObjectAnimator();
         // Runs progress linearly from 1 to 0. The animator looks up setProgress by the property
         // name "progress", so that method name must stay.
-        objectAnimator = ObjectAnimator.ofFloat(this, "progress", 1.0f, 0.0f);
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this, "progress", 1.0f, 0.0f);
         objectAnimator.setDuration(COUNTDOWN_TIME_S*1000);
         objectAnimator.setInterpolator(new LinearInterpolator());
         objectAnimator.start();

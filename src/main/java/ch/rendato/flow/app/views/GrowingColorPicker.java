@@ -36,7 +36,7 @@ public class GrowingColorPicker extends RelativeLayout {
     /**
      * The currently displayed color
      */
-    private int mCurrentColor = Color.parseColor("#00000000");
+    private int mCurrentColor = Color.TRANSPARENT;
     /**
      * An observer
      */

@@ -133,8 +133,6 @@ public class ProgressControlView extends RelativeLayout {
         int width = r - l - getPaddingLeft() - getPaddingRight();
         int height = b - t - getPaddingBottom() - getPaddingTop();
         mBounds.set(getPaddingLeft(), getPaddingTop(), getPaddingLeft() + width, getPaddingTop() + height);
-        if (mBounds.width() != mBounds.height()) {
-        }
 
         // Layout params shrink to half the bounds so measure passes also size the icon to half.
         mIconImageView.getLayoutParams().width = (int) (mBounds.width() * ICON_SIZE_FACTOR);

@@ -79,10 +79,9 @@ public class SearchAnimationView extends View {
 		mBridgePaint.setColor(Color.WHITE);
 
 		// Set up animations
-		ObjectAnimator progressAnimator = new ObjectAnimator();
 		// The property name "progress" is resolved to the setter setProgress, so the two names
 		// must stay in step.
-		progressAnimator = ObjectAnimator.ofFloat(this, "progress", 0f, 1f);
+		ObjectAnimator progressAnimator = ObjectAnimator.ofFloat(this, "progress", 0f, 1f);
 		progressAnimator.setDuration(3000);
 		progressAnimator.setRepeatCount(ValueAnimator.INFINITE);
 		// Each 3000 ms cycle restarts at 0, so the ripples jump back to the centre instead of

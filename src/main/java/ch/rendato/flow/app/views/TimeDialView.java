@@ -74,7 +74,7 @@ public class TimeDialView extends View implements TimeObserver {
 		// Init variables
 		mBounds = new Rect(0, 0, 0, 0);
 
-		float mStrokeWidthMinutePx = TypedValue.applyDimension(
+		float strokeWidthMinutePx = TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, STROKE_WIDTH_MINUTES_DP,
 				getResources().getDisplayMetrics());
 
@@ -87,7 +87,7 @@ public class TimeDialView extends View implements TimeObserver {
 		mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 		mPaint.setStyle(Paint.Style.STROKE);
-		mPaint.setStrokeWidth(mStrokeWidthMinutePx);
+		mPaint.setStrokeWidth(strokeWidthMinutePx);
 		mPaint.setStrokeCap(Paint.Cap.BUTT);
 		mPaint.setColor(Color.WHITE);
 		mPaint.setAlpha(DIAL_LINES_ALPHA);
@@ -144,8 +144,8 @@ public class TimeDialView extends View implements TimeObserver {
 	protected void onDraw(Canvas canvas) {
 
 		// Drawing needs onTimeChanged to have delivered a time first.
-		int tmpHour = mLocalTime.getHourOfDay();
-		int tmpMinute = mLocalTime.getMinuteOfHour();
+		int tickHour = mLocalTime.getHourOfDay();
+		int tickMinute = mLocalTime.getMinuteOfHour();
 
 		// The top tick stands for the current minute, and each step down adds one minute. The +=
 		// on an int truncates, so with a whole-pixel y the step is the integer part of the
@@ -153,7 +153,7 @@ public class TimeDialView extends View implements TimeObserver {
 		// bottom edge.
 		for (int y = (int) mDistanceBetweenMinutesPx; y < mBounds.bottom + 20; y += mDistanceBetweenMinutesPx) {
 			// If full hour, draw the longest line
-			if (tmpMinute == 0) {
+			if (tickMinute == 0) {
 				canvas.drawLine(mBounds.left + mBounds.width() * 0.80f, y,
 						mBounds.right, y, mPaint);
 
@@ -161,10 +161,10 @@ public class TimeDialView extends View implements TimeObserver {
 				if (y > TEXT_SIZE) {
 					// Labels start only below TEXT_SIZE so they are not cut off at the top. "h aa"
 					// in US locale prints 15:00 as "3 PM".
-					LocalTime tmpTime = new LocalTime(tmpHour, tmpMinute);
+					LocalTime fullHourTime = new LocalTime(tickHour, tickMinute);
 					DateTimeFormatter timeFormatter = DateTimeFormat
 							.forPattern("h aa").withLocale(Locale.US);
-					String fullHourText = timeFormatter.print(tmpTime);
+					String fullHourText = timeFormatter.print(fullHourTime);
 					canvas.drawText(fullHourText, mBounds.left, y + 10.5f,
 							mTextPaint);
 				}
@@ -172,7 +172,7 @@ public class TimeDialView extends View implements TimeObserver {
 			}
 
 			// Five-minute marks
-			else if (tmpMinute % 5 == 0) {
+			else if (tickMinute % 5 == 0) {
 				canvas.drawLine(mBounds.left + mBounds.width() * 0.85f, y,
 						mBounds.right, y, mPaint);
 			}
@@ -185,15 +185,15 @@ public class TimeDialView extends View implements TimeObserver {
 
 			// The minute rolls over into the next hour, and 24 wraps to 0 so the dial continues
 			// past midnight.
-			if (tmpMinute == 59) {
-				tmpMinute = 0;
-				tmpHour++;
+			if (tickMinute == 59) {
+				tickMinute = 0;
+				tickHour++;
 			} else {
-				tmpMinute++;
+				tickMinute++;
 			}
 
-			if (tmpHour == 24) {
-				tmpHour = 0;
+			if (tickHour == 24) {
+				tickHour = 0;
 			}
 		}
 	}

@@ -36,8 +36,6 @@ public class FlowingRecyclerChangeAnimation extends SimpleQueueableAnimation {
 
     private Animation mAnimation;
 
-    private String mNewTextValue;
-
     public FlowingRecyclerChangeAnimation(Context context, RecyclerView recyclerView, VibesAdapter vibesAdapter, Cycle newCycle, long delay) {
         mAnimatedView = recyclerView;
         mVibesAdapter = vibesAdapter;
