@@ -71,9 +71,7 @@ public final class DBAlarm_Adapter extends ModelAdapter<DBAlarm> {
         values.put(DBAlarm_Table.thursday.getCursorKey(),  model.thursday ? 1 : 0);
         values.put(DBAlarm_Table.friday.getCursorKey(),  model.friday ? 1 : 0);
         values.put(DBAlarm_Table.saturday.getCursorKey(),  model.saturday ? 1 : 0);
-        final boolean isturnedon_result;
-        isturnedon_result = model.isturnedon;
-        values.put(DBAlarm_Table.isturnedon.getCursorKey(),  isturnedon_result ? 1 : 0);
+        values.put(DBAlarm_Table.isturnedon.getCursorKey(),  model.isturnedon ? 1 : 0);
         values.put(DBAlarm_Table.vibeid.getCursorKey(),  model.vibeid);
     }
 
@@ -100,9 +98,7 @@ public final class DBAlarm_Adapter extends ModelAdapter<DBAlarm> {
         statement.bindLong(start + 6,  model.thursday ? 1L : 0L);
         statement.bindLong(start + 7,  model.friday ? 1L : 0L);
         statement.bindLong(start + 8,  model.saturday ? 1L : 0L);
-        final boolean isturnedon_result;
-        isturnedon_result = model.isturnedon;
-        statement.bindLong(start + 9,  isturnedon_result ? 1L : 0L);
+        statement.bindLong(start + 9,  model.isturnedon ? 1L : 0L);
         statement.bindLong(start + 10,  model.vibeid);
     }
 

@@ -83,9 +83,7 @@ public final class DBAlarm_Container extends ModelContainerAdapter<DBAlarm> {
         statement.bindLong(start + 6,  model.getBoolValue("thursday") ? 1L : 0L);
         statement.bindLong(start + 7,  model.getBoolValue("friday") ? 1L : 0L);
         statement.bindLong(start + 8,  model.getBoolValue("saturday") ? 1L : 0L);
-        final boolean isturnedon_result;
-        isturnedon_result = model.getBoolValue("isturnedon");
-        statement.bindLong(start + 9,  isturnedon_result ? 1L : 0L);
+        statement.bindLong(start + 9,  model.getBoolValue("isturnedon") ? 1L : 0L);
         statement.bindLong(start + 10,  model.getLngValue("vibeid"));
     }
 

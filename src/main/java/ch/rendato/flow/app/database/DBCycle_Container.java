@@ -160,9 +160,9 @@ public final class DBCycle_Container extends ModelContainerAdapter<DBCycle> {
     @Override
     public final ForeignKeyContainer<DBCycle> toForeignKeyContainer(DBCycle model) {
         // Carries only the primary key, which is enough to reference this cycle from another row.
-        ForeignKeyContainer<DBCycle> modelContainer = new ForeignKeyContainer<>(DBCycle.class);
-        modelContainer.put(DBCycle_Table.id, model.id);
-      return modelContainer;
+        ForeignKeyContainer<DBCycle> foreignKeyContainer = new ForeignKeyContainer<>(DBCycle.class);
+        foreignKeyContainer.put(DBCycle_Table.id, model.id);
+      return foreignKeyContainer;
     }
 
 }

@@ -68,9 +68,8 @@ public final class DBTheme_Adapter extends ModelAdapter<DBTheme> {
         }
         int indexModifyable = cursor.getColumnIndex("modifyable");
         if (indexModifyable != -1 && !cursor.isNull(indexModifyable)) {
-            int modifyable = cursor.getInt(indexModifyable);
             // Only a stored 1 reads as true. Any other integer, such as 2, becomes false.
-            theme.modifyable = modifyable==1;
+            theme.modifyable = cursor.getInt(indexModifyable) == 1;
         } else {
             theme.modifyable = false;
         }
@@ -161,8 +160,8 @@ public final class DBTheme_Adapter extends ModelAdapter<DBTheme> {
     }
 
     @Override
-    public final BaseProperty getProperty(String s) {
-        return DBTheme_Table.getProperty(s);
+    public final BaseProperty getProperty(String columnName) {
+        return DBTheme_Table.getProperty(columnName);
     }
 
     @Override

@@ -117,14 +117,14 @@ public final class DBVibe_Adapter extends ModelAdapter<DBVibe>
   public final void loadFromCursor(Cursor cursor, DBVibe model)
   {
     // If the cursor has this column, get its value.
-    int mainColumnIndex = cursor.getColumnIndex("id");
+    int idColumnIndex = cursor.getColumnIndex("id");
     
     // When accessing SQL results, we check that the column index is not -1 (because in that case, 
     // there is no column of that name) and that the column is not null before we attempt 
     // access should they not exist. If we do not follow this, we would risk a runtime 
     // exception that would prevent the application from working.	
-    if(mainColumnIndex != -1 && !cursor.isNull(mainColumnIndex))
-      model.id = cursor.getLong(mainColumnIndex);
+    if(idColumnIndex != -1 && !cursor.isNull(idColumnIndex))
+      model.id = cursor.getLong(idColumnIndex);
     else 
       model.id = 0l;
     
@@ -149,9 +149,9 @@ public final class DBVibe_Adapter extends ModelAdapter<DBVibe>
   @Override
   public final ConditionGroup getPrimaryConditionClause(DBVibe model) 
   {
-    ConditionGroup c = ConditionGroup.clause();
-    c.and(DBVibe_Table.id.eq(model.id));
-    return c;
+    ConditionGroup clause = ConditionGroup.clause();
+    clause.and(DBVibe_Table.id.eq(model.id));
+    return clause;
   }
   
   @Override
@@ -160,8 +160,8 @@ public final class DBVibe_Adapter extends ModelAdapter<DBVibe>
     // Child light commands are deleted before the vibe row itself.
     if(model.getLightCommands() != null)
     {
-      for(Model s : model.getLightCommands())
-        s.delete();
+      for(Model lightCommand : model.getLightCommands())
+        lightCommand.delete();
     }
     
     // The cached list is cleared once its rows are deleted, so it no longer refers to them.
@@ -175,8 +175,8 @@ public final class DBVibe_Adapter extends ModelAdapter<DBVibe>
     // Children are written before the parent row. The same order is used by insert and update.
     if(model.getLightCommands() != null)
     {
-      for(Model s : model.getLightCommands())
-        s.save();
+      for(Model lightCommand : model.getLightCommands())
+        lightCommand.save();
     }
     super.save(model);
   }
@@ -185,8 +185,8 @@ public final class DBVibe_Adapter extends ModelAdapter<DBVibe>
   {
     if(model.getLightCommands() != null) 
     {
-      for(Model s : model.getLightCommands())
-        s.insert();
+      for(Model lightCommand : model.getLightCommands())
+        lightCommand.insert();
     }
     super.insert(model);
   }
@@ -196,8 +196,8 @@ public final class DBVibe_Adapter extends ModelAdapter<DBVibe>
   {
     if(model.getLightCommands() != null)
     {
-      for(Model s : model.getLightCommands())
-        s.update();
+      for(Model lightCommand : model.getLightCommands())
+        lightCommand.update();
     }
     super.update(model);
   }

@@ -562,11 +562,10 @@ public class FlowDatabase {
             // check.
             return null;
         } else {
-            Alarm alarm = new Alarm(dbAlarm.getId(), LocalTime.fromMillisOfDay(dbAlarm.getTime()),
+            return new Alarm(dbAlarm.getId(), LocalTime.fromMillisOfDay(dbAlarm.getTime()),
                     new boolean[]{dbAlarm.isSunday(), dbAlarm.isMonday(), dbAlarm.isTuesday(), dbAlarm.isWednesday(), dbAlarm.isThursday(), dbAlarm.isFriday(), dbAlarm.isSaturday()},
                     getVibe(dbAlarm.getVibeid()),
                     dbAlarm.isturnedon);
-            return alarm;
         }
     }
 

@@ -107,13 +107,13 @@ public final class FlowDatabaseHVDBr_Database extends DatabaseDefinition {
 
   @Override
   public final int getDatabaseVersion() {
-    // A schema change needs a higher number here for upgrade handling to run on existing installs.
-    return 1;
+    // A schema change needs a higher FlowDatabase.VERSION for upgrade handling to run on existing installs.
+    return FlowDatabase.VERSION;
   }
 
   @Override
   public final String getDatabaseName() {
     // Changing the name opens a different database, and existing data is no longer read.
-    return "HVDBr";
+    return FlowDatabase.NAME;
   }
 }
