@@ -98,7 +98,7 @@ public class OnOffLight extends BasicLight {
 	}
 
 	/**
-	 * Every shown state class extends OnOffState, so any of them is accepted here.
+	 * Every state class extends OnOffState, so any of them is accepted here.
 	 */
 	@Override
 	public void setFromLightCommand(DBLightCommand lc) {

@@ -3,7 +3,7 @@ package ch.rendato.flow.app.model.lights.states;
 import com.philips.lighting.model.PHLightState;
 
 /**
- * The shown subclasses keep only final fields, so a light changes state by replacing the object.
+ * The subclasses keep only final fields, so a light changes state by replacing the object.
  */
 public abstract class BasicState {
 
