@@ -284,7 +284,7 @@ public class ConcreteHueProviderTest {
     }
 
     /**
-     * S2: a colour light in XY mode on the bridge, in a scene stored as hue/saturation. The scene
+     * A colour light in XY mode on the bridge, in a scene stored as hue/saturation. The scene
      * editor loads the command onto it; a toggle then must reach the bridge.
      */
     @Test
