@@ -381,7 +381,7 @@ public class BulbsAdapter extends RecyclerView.Adapter<BulbsAdapter.BulbObjectHo
                         mBrightnessControl.setAlpha(CONTROL_ALPHA_ACTIVATED);
                         // Brightness 0..255 maps to progress 0..1. For example, 127 gives about
                         // 0.498.
-                        mBrightnessControl.setProgress((float) dLight.getState().getBrightness() * (1.0f / 255.0f));
+                        mBrightnessControl.setProgress(dLight.getState().getBrightness() * (1.0f / 255.0f));
                         mBrightnessControl.setEnabled(true);
                     } else {
                         mBrightnessControl.setAlpha(CONTROL_ALPHA_DEACTIVATED);
@@ -396,11 +396,11 @@ public class BulbsAdapter extends RecyclerView.Adapter<BulbsAdapter.BulbObjectHo
                     // The first non-null state supplies brightness: CT, then hue/sat, then XY. XY
                     // is assumed non-null when both others are null.
                     if (ctColorLight.getCTState() != null) {
-                        brightness = (float) ctColorLight.getCTState().getBrightness();
+                        brightness = ctColorLight.getCTState().getBrightness();
                     } else if (ctColorLight.getHueSatState() != null) {
-                        brightness = (float) ctColorLight.getHueSatState().getBrightness();
+                        brightness = ctColorLight.getHueSatState().getBrightness();
                     } else {
-                        brightness = (float) ctColorLight.getXYState().getBrightness();
+                        brightness = ctColorLight.getXYState().getBrightness();
                     }
 
                     // The saturation shown is the HSV saturation of the computed display color,
@@ -454,9 +454,9 @@ public class BulbsAdapter extends RecyclerView.Adapter<BulbsAdapter.BulbObjectHo
                     float brightness;
 
                     if (colorLight.getHueSatState() != null) {
-                        brightness = (float) colorLight.getHueSatState().getBrightness();
+                        brightness = colorLight.getHueSatState().getBrightness();
                     } else {
-                        brightness = (float) colorLight.getXYState().getBrightness();
+                        brightness = colorLight.getXYState().getBrightness();
                     }
 
                     int color = colorLight.calculateColor(mContext);
@@ -504,13 +504,13 @@ public class BulbsAdapter extends RecyclerView.Adapter<BulbsAdapter.BulbObjectHo
                     mTemperatureControl.setVisibility(View.VISIBLE);
                     mBrightnessControl.setVisibility(View.VISIBLE);
 
-                    float brightness = (float) ctLight.getState().getBrightness();
+                    float brightness = ctLight.getState().getBrightness();
 
                     if (ctLight.isOn()) {
                         mTemperatureControl.setAlpha(CONTROL_ALPHA_ACTIVATED);
                         // Maps ct 153..500 onto 0..1. For example, ct 326 gives (326 - 153) / 347
                         // ≈ 0.5.
-                        mTemperatureControl.setProgress((float) (ctLight.getState().getCt() - 153) * (1.0f / (500.0f - 153.0f)));
+                        mTemperatureControl.setProgress((ctLight.getState().getCt() - 153) * (1.0f / (500.0f - 153.0f)));
                         mTemperatureControl.setEnabled(true);
 
                         mBrightnessControl.setAlpha(CONTROL_ALPHA_ACTIVATED);

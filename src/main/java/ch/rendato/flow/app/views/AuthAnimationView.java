@@ -166,7 +166,7 @@ public class AuthAnimationView extends View {
         canvas.drawPath(mPath, mArcPaint);
 
         // The baseline moves down by half the text height so the digits sit centred.
-        canvas.drawText(mCountdownText, mBounds.centerX(),  mBounds.centerY() + 0.5f*(float) mTextBounds.height(), mTextPaint);
+        canvas.drawText(mCountdownText, mBounds.centerX(),  mBounds.centerY() + 0.5f*mTextBounds.height(), mTextPaint);
     }
 
 }

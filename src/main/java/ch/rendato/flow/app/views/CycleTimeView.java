@@ -65,7 +65,7 @@ public class CycleTimeView extends RelativeLayout {
         // 10i.
         int numberOfClicks = 23;
         float availableHeight = getHeight() - (mTimeClickRadiusPx * 2f);
-        float distanceBetweenHalfHours = availableHeight / (float)(numberOfClicks - 1);
+        float distanceBetweenHalfHours = availableHeight / (numberOfClicks - 1);
 
         for(int i = 0; i < numberOfClicks; i++) {
             // The x position is 20 raw pixels, not scaled by density.

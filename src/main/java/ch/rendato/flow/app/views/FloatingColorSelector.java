@@ -110,7 +110,7 @@ public class FloatingColorSelector extends View {
     private void generateColorMap() {
         mColors = new int[NUMBER_OF_COLORS];
         // Hues are 18° apart starting at 70°, wrapping at 360: i=16 gives 358° and i=17 gives 16°.
-        float step = 360f / (float) NUMBER_OF_COLORS;
+        float step = 360f / NUMBER_OF_COLORS;
         float offset = 70f;
         // Full saturation and value; only the hue changes.
         float[] hsv = { 1.0f, 1.0f, 1.0f };
@@ -161,7 +161,7 @@ public class FloatingColorSelector extends View {
 
         // Inner height minus 19 one-pixel gaps, split over 20 swatches. Example: 227px tall with a
         // 4px inset leaves 219 - 19 = 200, giving 10px per swatch.
-        float heightPerColor = ((mBounds.bottom - mBorderProgressDistancePx) - (mBounds.top + mBorderProgressDistancePx) - (float)(NUMBER_OF_COLORS - 1) * mMarginPerColor) / (float)mColors.length;
+        float heightPerColor = ((mBounds.bottom - mBorderProgressDistancePx) - (mBounds.top + mBorderProgressDistancePx) - (NUMBER_OF_COLORS - 1) * mMarginPerColor) / mColors.length;
         for(int i = 0; i < mColors.length; i++) {
             mProgressPaint.setColor(mColors[i]);
 

@@ -249,8 +249,8 @@ public class GrowingColorPicker extends RelativeLayout {
         float currentRadius = calculateRadius();
         float cX = mInnerBounds.centerX();
         float cY = mInnerBounds.centerY();
-        double cath1 = Math.pow((double) (cX - x), 2d);
-        double cath2 = Math.pow((double) (cY - y), 2d);
+        double cath1 = Math.pow(cX - x, 2d);
+        double cath2 = Math.pow(cY - y, 2d);
         return (cath1 + cath2) <= Math.pow(currentRadius, 2d);
     }
 
@@ -258,9 +258,9 @@ public class GrowingColorPicker extends RelativeLayout {
         float currentRadius = calculateRadius() * CURRENT_COLOR_TO_RADIUS_RATIO;
         float cX = mInnerBounds.centerX();
         float cY = mInnerBounds.centerY();
-        double cath1 = Math.pow((double) (cX - x), 2.0d);
-        double cath2 = Math.pow((double) (cY - y), 2.0d);
-        return (cath1 + cath2) <= Math.pow((double) currentRadius, 2.0d);
+        double cath1 = Math.pow(cX - x, 2.0d);
+        double cath2 = Math.pow(cY - y, 2.0d);
+        return (cath1 + cath2) <= Math.pow(currentRadius, 2.0d);
     }
 
     private int getColorFromColorWheel(float x, float y) {
